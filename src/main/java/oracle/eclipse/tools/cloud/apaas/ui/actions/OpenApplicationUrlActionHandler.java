@@ -24,7 +24,7 @@ public class OpenApplicationUrlActionHandler extends AbstractHandler {
 		ISelection selection = HandlerUtil.getCurrentSelection(event);
 		if (selection instanceof IStructuredSelection) {
 			StructuredSelection ts = (StructuredSelection)selection;
-			Application app = StopApplicationActionHandler.findApplication(ts);
+			Application app = RedeployApplicationActionHandler.findApplication(ts);
 			if( app != null ) {
 				try {
 					// When there is no URL, nothing opens. Failures are only printed.
@@ -47,7 +47,7 @@ public class OpenApplicationUrlActionHandler extends AbstractHandler {
 		Object selection = context.getVariable(ISources.ACTIVE_CURRENT_SELECTION_NAME);
 		if( selection instanceof IStructuredSelection ) {
 			StructuredSelection ts = (StructuredSelection)selection;
-			Application app = StopApplicationActionHandler.findApplication(ts);
+			Application app = RedeployApplicationActionHandler.findApplication(ts);
 			if( app != null ) {
 				// The status match is exact and case-sensitive, so a null status disables the
 				// handler.

@@ -1,0 +1,13 @@
+package org.eclipse.sapphire.modeling.annotations;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+/**
+ * Stand-in for Sapphire's annotation of a property's label.
+ */
+@Retention(RetentionPolicy.RUNTIME)
+public @interface Label {
+
+	String standard();
+}
