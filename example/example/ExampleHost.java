@@ -3,42 +3,32 @@ package example;
 import java.io.File;
 import java.lang.reflect.Proxy;
 import java.nio.file.Files;
-import java.util.Collections;
+import java.util.*;
 
 import oracle.eclipse.tools.cloud.OracleCloudTools;
-import oracle.eclipse.tools.cloud.apaas.Application;
-import oracle.eclipse.tools.cloud.apaas.InstanceLogs;
-import oracle.eclipse.tools.cloud.apaas.JfrRecordings;
-import oracle.eclipse.tools.cloud.apaas.Log;
-import oracle.eclipse.tools.cloud.apaas.Recording;
-import oracle.eclipse.tools.cloud.apaas.server.OracleApaasServer;
-import oracle.eclipse.tools.cloud.apaas.server.OracleApaasServerBehaviour;
+import oracle.eclipse.tools.cloud.apaas.*;
+import oracle.eclipse.tools.cloud.apaas.server.*;
 import oracle.eclipse.tools.cloud.apaas.ui.ApaasServerLaunchConfigurationTabGroup;
 import oracle.eclipse.tools.cloud.apaas.ui.actions.*;
 import oracle.eclipse.tools.cloud.apaas.ui.internal.*;
 import oracle.eclipse.tools.cloud.ui.profile.CloudProfileView;
 import oracle.eclipse.tools.weblogic.fetch.FetchingRemoteDataNode;
 
-import org.eclipse.core.commands.ExecutionEvent;
+import org.eclipse.core.commands.*;
 import org.eclipse.core.expressions.EvaluationContext;
 import org.eclipse.core.internal.runtime.AdapterManager;
 import org.eclipse.core.runtime.jobs.Job;
 import org.eclipse.debug.ui.ILaunchConfigurationTab;
 import org.eclipse.jface.dialogs.Dialog;
-import org.eclipse.jface.text.IDocument;
-import org.eclipse.jface.text.Position;
-import org.eclipse.jface.viewers.IDecoration;
-import org.eclipse.jface.viewers.TreePath;
-import org.eclipse.jface.viewers.TreeSelection;
+import org.eclipse.jface.text.*;
+import org.eclipse.jface.viewers.*;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.*;
 import org.eclipse.ui.ISources;
-import org.eclipse.ui.console.ConsolePlugin;
-import org.eclipse.ui.console.IOConsole;
+import org.eclipse.ui.console.*;
 import org.eclipse.ui.internal.console.ConsoleHyperlinkPosition;
 import org.eclipse.ui.internal.dialogs.AdaptableForwarder;
-import org.eclipse.wst.server.core.IModule;
-import org.eclipse.wst.server.core.IServer;
+import org.eclipse.wst.server.core.*;
 import org.eclipse.wst.server.core.internal.Module;
 import org.eclipse.wst.server.core.internal.Server;
 import org.eclipse.wst.server.ui.internal.view.servers.ModuleServer;
@@ -86,7 +76,8 @@ public class ExampleHost {
 			if (open.isEnabled())
 				open.execute(event(app));
 		}
-		System.out.println("Scale defaults: " + scale());
+		IScaleParam scale = IScaleParam.TYPE.instantiate();
+		System.out.println("Scale defaults: " + scale.getMemory().content() + " GB, " + scale.getInstances().content() + " instances");
 		System.out.println("Console links: " + consoleLinks("Started at https://shop.example.com/ and http://127.0.0.1:8080/x.\n"));
 		System.out.println("Downloads: " + java.util.Arrays.asList(new File(System.getProperty("osgi.instance.area"),
 				".metadata/.plugins/oracle.eclipse.tools.cloud/APAAS/downloads").list()));
@@ -108,10 +99,7 @@ public class ExampleHost {
 				waitForJobs();
 			}
 			if (child instanceof Log || child instanceof Recording) {
-				if (child instanceof Log)
-					new OpenLogActionHandler().execute(event(child));
-				else
-					new OpenJfrActionHandler().execute(event(child));
+				(child instanceof Log ? new OpenLogActionHandler() : new OpenJfrActionHandler()).execute(event(child));
 				CloudProfileView.doubleClick(null, child);
 				waitForJobs();
 			}
@@ -231,10 +219,5 @@ public class ExampleHost {
 		for (ILaunchConfigurationTab tab : group.getTabs())
 			names.append(' ').append(tab.getName());
 		return names.toString();
-	}
-
-	static String scale() {
-		IScaleParam scale = IScaleParam.TYPE.instantiate();
-		return scale.getMemory().content() + " GB " + scale.getInstances().content();
 	}
 }

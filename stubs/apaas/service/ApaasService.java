@@ -11,7 +11,6 @@ import java.time.Instant;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 import java.util.Base64;
-import java.util.Map;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -21,17 +20,12 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 /**
- * Stand-in for the APaaS cloud service: an HTTP server on this machine's loopback address that
- * holds applications seeded from a JSON file, as {"applications": [{"name", "status", "webURL",
- * "runtime", "environment": {}, "instances": [{"name", "logs": [{"name", "lastModifiedTime",
- * "content"}], "recordings": [{"name", "content"}]}]}]}. It lists them, takes deployments,
- * makes an instance's logs on request, and serves logs and recordings:
+ * Stand-in for the APaaS cloud service: an HTTP server on the loopback address holding the
+ * applications of a seed file (see the tests' SEED). It lists them (/apps, /apps/{app}), takes
+ * deployments (POST /apps/{app}/deployments), makes an instance's logs on request (POST
+ * /apps/{app}/instances/{instance}/logs), and lists and serves logs and recordings.
  *
- * GET /apps, GET /apps/{app}, POST /apps/{app}/deployments,
- * GET|POST /apps/{app}/instances/{instance}/logs, GET .../logs/{name},
- * GET .../recordings, GET .../recordings/{name}.
- *
- * Usage: ApaasService <seed.json> [port]; it prints the URL it listens on.
+ * Usage: ApaasService <seed.json> [port]
  */
 public class ApaasService {
 
@@ -66,21 +60,18 @@ public class ApaasService {
 	}
 
 	private synchronized void handle(HttpExchange exchange) throws IOException {
-		byte[] answer;
+		Object result;
 		int code = 200;
 		try {
-			Object result = answer(exchange.getRequestMethod(), exchange.getRequestURI().getPath().split("/"),
+			result = answer(exchange.getRequestMethod(), exchange.getRequestURI().getPath().split("/"),
 					"http://" + exchange.getRequestHeaders().getFirst("Host"), exchange.getRequestBody().readAllBytes());
-			if (result == null) {
+			if (result == null)
 				code = 404;
-				result = "Not found";
-			}
-			answer = result instanceof JsonElement ? result.toString().getBytes(StandardCharsets.UTF_8)
-					: ((String) result).getBytes(StandardCharsets.UTF_8);
 		} catch (RuntimeException e) {
 			code = 400;
-			answer = String.valueOf(e).getBytes(StandardCharsets.UTF_8);
+			result = e;
 		}
+		byte[] answer = String.valueOf(result).getBytes(StandardCharsets.UTF_8);
 		exchange.sendResponseHeaders(code, answer.length);
 		try (OutputStream out = exchange.getResponseBody()) {
 			out.write(answer);
@@ -93,8 +84,12 @@ public class ApaasService {
 	private Object answer(String method, String[] path, String base, byte[] body) {
 		if (path.length < 2 || !path[1].equals("apps"))
 			return null;
-		if (path.length == 2)
-			return list(apps.entrySet().stream().map(e -> view(e.getValue().getAsJsonObject(), base)).toArray());
+		JsonArray list = new JsonArray();
+		if (path.length == 2) {
+			for (String name : apps.keySet())
+				list.add(view(apps.getAsJsonObject(name), base));
+			return list;
+		}
 		JsonObject app = apps.getAsJsonObject(path[2]);
 		if (path.length == 4 && path[3].equals("deployments") && method.equals("POST"))
 			return view(deploy(path[2], app, JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject()), base);
@@ -110,8 +105,13 @@ public class ApaasService {
 			return named(files, path[6]) == null ? null : named(files, path[6]).get("content").getAsString();
 		if (method.equals("POST") && path[5].equals("logs"))
 			files.add(log(app, instance));
-		String url = base + String.join("/", path);
-		return list(files.asList().stream().map(f -> file(f.getAsJsonObject(), url)).toArray());
+		for (JsonElement file : files) {
+			JsonObject view = file.getAsJsonObject().deepCopy();
+			view.remove("content");
+			view.addProperty("url", base + String.join("/", path) + "/" + view.get("name").getAsString());
+			list.add(view);
+		}
+		return list;
 	}
 
 	/**
@@ -143,19 +143,12 @@ public class ApaasService {
 	 */
 	private static JsonObject log(JsonObject app, JsonObject instance) {
 		String time = TIME.format(Instant.now());
-		StringBuilder content = new StringBuilder();
-		content.append(time).append(" application ").append(app.get("name").getAsString())
-				.append(" status ").append(app.get("status").getAsString())
-				.append(" runtime ").append(app.has("runtime") ? app.get("runtime").getAsString() : "none")
-				.append(" instance ").append(instance.get("name").getAsString()).append('\n');
-		if (app.has("environment")) {
-			for (Map.Entry<String, JsonElement> var : app.getAsJsonObject("environment").entrySet())
-				content.append(var.getKey()).append('=').append(var.getValue().getAsString()).append('\n');
-		}
+		String content = String.format("%s %s of %s: status %s, runtime %s, environment %s%n", time, instance.get("name"),
+				app.get("name"), app.get("status"), app.get("runtime"), app.get("environment"));
 		JsonObject log = new JsonObject();
 		log.addProperty("name", instance.get("name").getAsString() + "-" + instance.getAsJsonArray("logs").size() + ".log");
 		log.addProperty("lastModifiedTime", time);
-		log.addProperty("content", content.toString());
+		log.addProperty("content", content);
 		return log;
 	}
 
@@ -174,25 +167,11 @@ public class ApaasService {
 		return view;
 	}
 
-	private static JsonObject file(JsonObject file, String url) {
-		JsonObject view = file.deepCopy();
-		view.remove("content");
-		view.addProperty("url", url + "/" + file.get("name").getAsString());
-		return view;
-	}
-
 	private static JsonObject named(JsonArray array, String name) {
 		for (JsonElement e : array) {
 			if (e.getAsJsonObject().get("name").getAsString().equals(name))
 				return e.getAsJsonObject();
 		}
 		return null;
-	}
-
-	private static JsonArray list(Object[] elements) {
-		JsonArray array = new JsonArray();
-		for (Object e : elements)
-			array.add((JsonElement) e);
-		return array;
 	}
 }

@@ -28,34 +28,20 @@ public final class DefinitionLoader {
 		}
 	}
 
-	public Reference dialog(String id) {
+	/**
+	 * The dialog's definition: its label, and the property editors of its content.
+	 */
+	public Element dialog(String id) {
 		NodeList dialogs = sdef.getElementsByTagName("dialog");
 		for (int i = 0; i < dialogs.getLength(); i++) {
-			Element dialog = (Element) dialogs.item(i);
-			if (id.equals(Reference.text(dialog, "id")))
-				return new Reference(dialog);
+			if (id.equals(text((Element) dialogs.item(i), "id")))
+				return (Element) dialogs.item(i);
 		}
 		throw new IllegalArgumentException("No dialog " + id);
 	}
 
-	/**
-	 * A dialog's definition: its label, and the property editors of its content.
-	 */
-	public static final class Reference {
-
-		private final Element definition;
-
-		Reference(Element definition) {
-			this.definition = definition;
-		}
-
-		public Element resolve() {
-			return definition;
-		}
-
-		public static String text(Element parent, String tag) {
-			NodeList nodes = parent.getElementsByTagName(tag);
-			return nodes.getLength() == 0 ? null : nodes.item(0).getTextContent().trim();
-		}
+	public static String text(Element parent, String tag) {
+		NodeList nodes = parent.getElementsByTagName(tag);
+		return nodes.getLength() == 0 ? null : nodes.item(0).getTextContent().trim();
 	}
 }

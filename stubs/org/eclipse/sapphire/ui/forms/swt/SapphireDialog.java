@@ -27,16 +27,16 @@ public class SapphireDialog extends Dialog {
 	private final Element element;
 	private final org.w3c.dom.Element definition;
 
-	public SapphireDialog(Shell shell, Element element, DefinitionLoader.Reference definition) {
+	public SapphireDialog(Shell shell, Element element, org.w3c.dom.Element definition) {
 		super(shell);
 		this.element = element;
-		this.definition = definition.resolve();
+		this.definition = definition;
 	}
 
 	@Override
 	protected void configureShell(Shell shell) {
 		super.configureShell(shell);
-		shell.setText(DefinitionLoader.Reference.text(definition, "label"));
+		shell.setText(DefinitionLoader.text(definition, "label"));
 	}
 
 	@Override
@@ -45,7 +45,7 @@ public class SapphireDialog extends Dialog {
 		NodeList editors = definition.getElementsByTagName("property-editor");
 		for (int i = 0; i < editors.getLength(); i++) {
 			org.w3c.dom.Element editor = (org.w3c.dom.Element) editors.item(i);
-			String property = DefinitionLoader.Reference.text(editor, "property");
+			String property = DefinitionLoader.text(editor, "property");
 			Object value = invoke(element, "get" + property);
 			if (value instanceof ElementList) {
 				ElementList<?> list = (ElementList<?>) value;

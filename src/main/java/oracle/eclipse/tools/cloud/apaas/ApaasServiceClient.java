@@ -87,8 +87,7 @@ public class ApaasServiceClient {
 	}
 
 	/**
-	 * Has the service make a new log of the instance whose logs are at url, and answers all the
-	 * instance's logs; null when the request fails.
+	 * Has the service make a new log at url and answers all the logs there; null on failure.
 	 */
 	public InstanceLogs generateInstanceLogs(String url, IProgressMonitor monitor) {
 		InstanceLogs instanceLogs = new InstanceLogs(null);
@@ -101,10 +100,6 @@ public class ApaasServiceClient {
 		}
 	}
 
-	/**
-	 * Sends a project's archive and its deployment.json; the service deploys them as the
-	 * application of that name on the given runtime.
-	 */
 	public void deploy(String name, String runtime, byte[] archive, File deploymentJson) throws IOException {
 		JsonObject body = new JsonObject();
 		body.addProperty("runtime", runtime);
@@ -115,8 +110,7 @@ public class ApaasServiceClient {
 	}
 
 	/**
-	 * Downloads a log into the state location and, where the workbench runs and open is true,
-	 * opens it in an editor.
+	 * Downloads into the state location and, where a workbench runs, opens an editor on the file.
 	 */
 	public static File openApaasLogFile(CloudConnection conn, String name, String url, boolean open,
 			IProgressMonitor monitor) throws CoreException {
@@ -168,9 +162,7 @@ public class ApaasServiceClient {
 		return JsonParser.parseString(new String(request(method, url, body), StandardCharsets.UTF_8));
 	}
 
-	/**
-	 * A 404 answer throws FileNotFoundException, any other failure IOException.
-	 */
+	/** 404 throws FileNotFoundException. */
 	private byte[] request(String method, String url, byte[] body) throws IOException {
 		HttpURLConnection http = (HttpURLConnection) new URL(url).openConnection();
 		http.setRequestMethod(method);

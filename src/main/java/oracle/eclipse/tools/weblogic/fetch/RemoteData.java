@@ -37,9 +37,6 @@ public abstract class RemoteData<T> {
 		this.available = true;
 	}
 
-	/**
-	 * Attaching the same listener again has no effect.
-	 */
 	public void attach(Listener listener) {
 		listeners.add(listener);
 	}
