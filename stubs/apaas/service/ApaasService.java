@@ -146,7 +146,7 @@ public class ApaasService {
 		String content = String.format("%s %s of %s: status %s, runtime %s, environment %s%n", time, instance.get("name"),
 				app.get("name"), app.get("status"), app.get("runtime"), app.get("environment"));
 		JsonObject log = new JsonObject();
-		log.addProperty("name", instance.get("name").getAsString() + "-" + instance.getAsJsonArray("logs").size() + ".log");
+		log.addProperty("name", app.get("name").getAsString() + "-" + instance.get("name").getAsString() + "-" + instance.getAsJsonArray("logs").size() + ".log");
 		log.addProperty("lastModifiedTime", time);
 		log.addProperty("content", content);
 		return log;
