@@ -19,4 +19,9 @@ public final class SwtResourceCache {
 		return images.computeIfAbsent(data, key -> new Image(Display.getDefault(),
 				new org.eclipse.swt.graphics.ImageData(new ByteArrayInputStream(key.contents()))));
 	}
+
+	public void dispose() {
+		images.values().forEach(Image::dispose);
+		images.clear();
+	}
 }

@@ -1,6 +1,7 @@
 package oracle.eclipse.tools.cloud.apaas.ui;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.Properties;
 
 import oracle.eclipse.tools.cloud.CloudConnection;
@@ -110,8 +111,8 @@ public class ApaasProjectDeploymentConfigProvider implements
 
 		if (appProperties.exists()) {
 			Properties prop = new Properties();
-			try {
-				prop.load(appProperties.getContents());
+			try (InputStream contents = appProperties.getContents()) {
+				prop.load(contents);
 				// Each property becomes one environment variable, in the Properties key order,
 				// which is unordered. A read error is printed, and the dialog still opens with
 				// whatever was added.

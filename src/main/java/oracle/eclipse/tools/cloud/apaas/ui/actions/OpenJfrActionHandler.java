@@ -54,7 +54,7 @@ public class OpenJfrActionHandler extends AbstractHandler {
 					CloudConnection conn = (CloudConnection)appSvc.connection();
 					ApaasServiceClient.openRecordingFile(conn, rec.getRecordingName(), url, monitor);
 				} catch( Exception e ) {
-					e.printStackTrace();
+					return new Status(IStatus.ERROR, OpenJfrActionHandler.class, "Failed to open JFR file.", e);
 				}
 				return Status.OK_STATUS;
 			}

@@ -54,7 +54,7 @@ public class OpenLogActionHandler extends AbstractHandler {
 					CloudConnection conn = (CloudConnection)appSvc.connection();
 					ApaasServiceClient.openApaasLogFile(conn, log.getLogName(), url, true, monitor);
 				} catch( Exception e ) {
-					e.printStackTrace();
+					return new Status(IStatus.ERROR, OpenLogActionHandler.class, "Failed to open log file.", e);
 				}
 				return Status.OK_STATUS;
 			}

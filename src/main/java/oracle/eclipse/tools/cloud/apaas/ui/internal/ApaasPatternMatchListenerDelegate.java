@@ -4,6 +4,7 @@ import java.net.MalformedURLException;
 
 import oracle.eclipse.tools.cloud.ui.CloudUiPlugin;
 
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.text.BadLocationException;
 import org.eclipse.jface.text.BadPositionCategoryException;
 import org.eclipse.jface.text.IDocument;
@@ -169,16 +170,12 @@ public class ApaasPatternMatchListenerDelegate implements IPatternMatchListener
 
       try
       {
-        // Failures to open the browser are only printed, and the user sees nothing.
+        // Failures to open the browser are shown to the user in an error dialog.
         CloudUiPlugin.openURL(url);
       }
-      catch (PartInitException e)
+      catch (PartInitException | MalformedURLException e)
       {
-        e.printStackTrace();
-      }
-      catch (MalformedURLException e)
-      {
-        e.printStackTrace();
+        MessageDialog.openError(null, "Open URL", e.getMessage());
       }
     }
   }

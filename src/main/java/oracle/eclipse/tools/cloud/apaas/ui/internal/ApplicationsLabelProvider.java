@@ -47,8 +47,7 @@ public class ApplicationsLabelProvider implements ILabelProvider {
 
   @Override
   public void dispose() {
-
-
+    swtResourceCache.dispose();
   }
 
   @Override
