@@ -28,8 +28,7 @@ public class ApaasPropertyTest extends PropertyTester {
         return false;
       String env = deploy.getEnvironment();
       // The comparison ignores case, so "JAVA" also counts.
-      boolean bRet = "java".equalsIgnoreCase(env);
-      return bRet;
+      return "java".equalsIgnoreCase(env);
     } else if ("isApassServerModule".equals(property) && receiver instanceof IServerModule) {
       IServerModule serverModule = (IServerModule) receiver;
       // Any server backed by an APaaS service matches.
