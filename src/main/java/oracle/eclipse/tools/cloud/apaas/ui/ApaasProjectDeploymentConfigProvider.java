@@ -75,7 +75,7 @@ public class ApaasProjectDeploymentConfigProvider implements
 	 * returns.
 	 */
 	private boolean createDeploymentConfig(IProject p, File deployCfg) {
-		deploymentConfig = (IDeploymentConfig) IDeploymentConfig.TYPE
+		deploymentConfig = IDeploymentConfig.TYPE
 				.instantiate(new DeploymentResource(p, server));
 		try {
 			CloudConnection conn = OracleCloudTools.connection(server);

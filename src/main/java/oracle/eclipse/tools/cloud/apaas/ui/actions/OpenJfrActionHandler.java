@@ -50,8 +50,8 @@ public class OpenJfrActionHandler extends AbstractHandler {
 				String url = rec.getRecordingURL();
 				try {
 					Instance inst = rec.getInstance();
-					ApaasServiceDesc appSvc = (ApaasServiceDesc)inst.getApplication().getParent();
-					CloudConnection conn = (CloudConnection)appSvc.connection();
+					ApaasServiceDesc appSvc = inst.getApplication().getParent();
+					CloudConnection conn = appSvc.connection();
 					ApaasServiceClient.openRecordingFile(conn, rec.getRecordingName(), url, monitor);
 				} catch( Exception e ) {
 					return new Status(IStatus.ERROR, OpenJfrActionHandler.class, "Failed to open JFR file.", e);

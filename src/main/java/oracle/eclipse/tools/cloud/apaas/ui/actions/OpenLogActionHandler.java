@@ -50,8 +50,8 @@ public class OpenLogActionHandler extends AbstractHandler {
 				String url = log.getLogURL();
 				try {
 					Instance inst = log.getInstance();
-					ApaasServiceDesc appSvc = (ApaasServiceDesc)inst.getApplication().getParent();
-					CloudConnection conn = (CloudConnection)appSvc.connection();
+					ApaasServiceDesc appSvc = inst.getApplication().getParent();
+					CloudConnection conn = appSvc.connection();
 					ApaasServiceClient.openApaasLogFile(conn, log.getLogName(), url, true, monitor);
 				} catch( Exception e ) {
 					return new Status(IStatus.ERROR, OpenLogActionHandler.class, "Failed to open log file.", e);

@@ -68,7 +68,7 @@ public class RedeployApplicationActionHandler extends AbstractHandler {
 			List<IModule[]> modules = new ArrayList<IModule[]>();
 			server.setModulePublishState(sm.getModule(), IServer.PUBLISH_STATE_FULL);
 			modules.add(sm.getModule());
-			OracleApaasServerBehaviour serverBehavior = (OracleApaasServerBehaviour)server.getAdapter(OracleApaasServerBehaviour.class);
+			OracleApaasServerBehaviour serverBehavior = server.getAdapter(OracleApaasServerBehaviour.class);
 			serverBehavior.publishModule(modules);
 		} catch( Exception e ) {
 			CloudPlugin.logError("Error updating application.", e);

@@ -47,8 +47,8 @@ public class RequestInstanceLogsActionHandler extends AbstractHandler {
 					@Override
 					protected IStatus run(IProgressMonitor monitor) {
 						monitor.beginTask("Requesting instance log for " + name, 1000);
-						ApaasServiceDesc appSvc = (ApaasServiceDesc)app.getParent();
-						CloudConnection conn = (CloudConnection) appSvc.connection();
+						ApaasServiceDesc appSvc = app.getParent();
+						CloudConnection conn = appSvc.connection();
 						ApaasServiceClient client = new ApaasServiceClient(conn);
 						// Logs are requested at the instance URL with "/logs" appended.
 						String url = instance.getInstanceURL() + "/logs";
@@ -97,7 +97,7 @@ public class RequestInstanceLogsActionHandler extends AbstractHandler {
 	 */
 	protected File openLogFile(final ApaasServiceDesc appSvc, Log latestLog,
 			IProgressMonitor monitor) throws CoreException {
-		CloudConnection conn = (CloudConnection) appSvc.connection();
+		CloudConnection conn = appSvc.connection();
 		String name = latestLog.getLogName();
 		String url = latestLog.getLogURL();
 		return ApaasServiceClient.openApaasLogFile(conn, name, url, true, monitor);

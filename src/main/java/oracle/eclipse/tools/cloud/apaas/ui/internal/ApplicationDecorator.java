@@ -57,10 +57,9 @@ public class ApplicationDecorator implements ILightweightLabelDecorator {
         IProject p = module.getModule()[0].getProject();
         IServer server = module.getServer();
         if (server != null) {
-          OracleApaasServer apaasServer = (OracleApaasServer) server.getAdapter(OracleApaasServer.class);
+          OracleApaasServer apaasServer = server.getAdapter(OracleApaasServer.class);
           if (apaasServer != null) {
-            OracleApaasServerBehaviour behavior =
-                (OracleApaasServerBehaviour) server.getAdapter(OracleApaasServerBehaviour.class);
+            OracleApaasServerBehaviour behavior = server.getAdapter(OracleApaasServerBehaviour.class);
             // Runs with a NullProgressMonitor, so the lookup cannot be cancelled and reports no
             // progress.
             app = behavior.getApplicationStatus(p, new NullProgressMonitor());

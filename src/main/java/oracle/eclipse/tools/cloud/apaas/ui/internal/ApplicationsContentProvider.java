@@ -113,7 +113,7 @@ public class ApplicationsContentProvider implements ITreeContentProvider {
       IServer server = (IServer) inputElement;
       ApaasServiceDesc appSvc = OracleApaasServerBehaviour.findApaasService(server);
       if (appSvc != null) {
-        RemoteData<List<Object>> fetcher = (RemoteData) appSvc.getApplicationsFecther();
+        RemoteData<List<Application>> fetcher = appSvc.getApplicationsFecther();
         // Cached content is returned directly. Otherwise a fetch is started and a placeholder is
         // shown until the listener refreshes this server node.
         if (fetcher.available())
@@ -172,7 +172,7 @@ public class ApplicationsContentProvider implements ITreeContentProvider {
 
   private Object[] fectchRecording(JfrRecordings jfr) {
     if (jfr.fetcher.available()) {
-      return ((List) jfr.fetcher.content()).toArray();
+      return jfr.fetcher.content().toArray();
     }
 
     if (jfrFectherListener == null)
@@ -185,7 +185,7 @@ public class ApplicationsContentProvider implements ITreeContentProvider {
 
   private Object[] fectchLogs(InstanceLogs logs) {
     if (logs.fetcher.available()) {
-      return ((List) logs.fetcher.content()).toArray();
+      return logs.fetcher.content().toArray();
     }
 
     if (logFectherListener == null)
